@@ -127,8 +127,10 @@ public class JF1 extends Applet {
     } else if (evt.target == undoButton) {
       // Only the last appended point is dropped; a click that re-weighted an existing cell stays.
       // Rows beyond pointCount are overwritten by later points.
-      if (LEFT.pointCount > 0)
+      if (LEFT.pointCount > 0) {
         LEFT.pointCount--;
+        LEFT.max -= LEFT.points[LEFT.pointCount][2];
+      }
       LEFT.repaint();
       return true;
     } else

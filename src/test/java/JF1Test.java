@@ -202,12 +202,18 @@ public class JF1Test {
     assertEquals(0, app.LEFT.pointCount);
     waitForStatus("points: 0");
 
+    app.intensityChoice.select(1);
+    select(app.intensityChoice, app.intensityChoice.getSelectedItem());
     twoPointsOfWeightFive();
     cell(40, 70);
     waitForStatus("points: 3");
     click(app.undoButton);
     waitForStatus("points: 2");
-    assertArrayEquals(new int[] {15, 20, 5}, app.LEFT.points[1]);
+    int[] afterUndo = transform(100);
+
+    click(app.newMotifButton);
+    twoPointsOfWeightFive();
+    assertArrayEquals(transform(100), afterUndo);
   }
 
 }

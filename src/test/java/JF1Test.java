@@ -5,7 +5,9 @@ import static org.junit.Assert.assertTrue;
 
 import java.awt.Button;
 import java.awt.Color;
+import java.awt.Choice;
 import java.awt.Component;
+import java.awt.Container;
 import java.awt.EventQueue;
 import java.awt.Frame;
 import java.awt.ItemSelectable;
@@ -62,6 +64,11 @@ public class JF1Test {
     dispatch(c, new ItemEvent((ItemSelectable) c, ItemEvent.ITEM_STATE_CHANGED, item, ItemEvent.SELECTED));
   }
 
+  void choose(Choice c, int index) throws Exception {
+    c.select(index);
+    select(c, c.getSelectedItem());
+  }
+
   void waitForStatus(String text) throws Exception {
     for (int i = 0; i < 100 && !text.equals(JF1.statusField.getText()); i++) Thread.sleep(50);
     assertEquals(text, JF1.statusField.getText());
@@ -102,10 +109,10 @@ public class JF1Test {
     assertTrue(app.buttonPanel.getY() >= app.LEFT.getHeight());
     Component[] controls = app.buttonPanel.getComponents();
     assertSame(app.undoButton, controls[0]);
-    assertSame(JF1.statusField, ((java.awt.Container) controls[1]).getComponent(0));
-    assertSame(app.colorCodeCheckbox, ((java.awt.Container) controls[1]).getComponent(1));
-    assertSame(app.intensityChoice, ((java.awt.Container) controls[2]).getComponent(0));
-    assertSame(app.sizeChoice, ((java.awt.Container) controls[2]).getComponent(1));
+    assertSame(JF1.statusField, ((Container) controls[1]).getComponent(0));
+    assertSame(app.colorCodeCheckbox, ((Container) controls[1]).getComponent(1));
+    assertSame(app.intensityChoice, ((Container) controls[2]).getComponent(0));
+    assertSame(app.sizeChoice, ((Container) controls[2]).getComponent(1));
     assertSame(app.newMotifButton, controls[3]);
     assertSame(app.palette, controls[4]);
     assertSame(app.transformButton, controls[5]);
@@ -157,8 +164,7 @@ public class JF1Test {
   @Test
   public void intensityOfFSquaredScalesBySquaredBound() throws Exception {
     twoPointsOfWeightFive();
-    app.intensityChoice.select(1);
-    select(app.intensityChoice, app.intensityChoice.getSelectedItem());
+    choose(app.intensityChoice, 1);
     int[] pixels = transform(100);
     assertEquals(app.grayTable[255], pixels[50 * 100 + 50]);
     assertEquals(app.grayTable[127], pixels[50 * 100 + 55]);
@@ -169,8 +175,7 @@ public class JF1Test {
     twoPointsOfWeightFive();
     for (int index = 1; index <= 2; index++) {
       int size = 100 * (index + 1);
-      app.sizeChoice.select(index);
-      select(app.sizeChoice, app.sizeChoice.getSelectedItem());
+      choose(app.sizeChoice, index);
       int[] pixels = transform(size);
       int row = size / 2 * size;
       assertEquals(app.grayTable[255], pixels[row + size / 2]);
@@ -202,8 +207,7 @@ public class JF1Test {
     assertEquals(0, app.LEFT.pointCount);
     waitForStatus("points: 0");
 
-    app.intensityChoice.select(1);
-    select(app.intensityChoice, app.intensityChoice.getSelectedItem());
+    choose(app.intensityChoice, 1);
     twoPointsOfWeightFive();
     cell(40, 70);
     waitForStatus("points: 3");

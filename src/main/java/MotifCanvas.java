@@ -83,7 +83,7 @@ class MotifCanvas extends Canvas {
     int width = cellSize * 100;
     int height = cellSize * 100;
 
-    offscreenImage = this.createImage(width, height);
+    if (offscreenImage == null) offscreenImage = this.createImage(width, height);
     offscreenGraphics = offscreenImage.getGraphics();
     offscreenGraphics.setColor(Color.black);
     offscreenGraphics.fillRect(0, 0, width, height);
@@ -108,6 +108,7 @@ class MotifCanvas extends Canvas {
         offscreenGraphics.drawLine( i*cellSize, 0*cellSize, i*cellSize, 100*cellSize );
 
     g.drawImage(offscreenImage, 0, 0, this);
+    offscreenGraphics.dispose();
     JF1.statusField.setText("points: " + Integer.toString(pointCount));
   }
 

@@ -56,8 +56,7 @@ class MotifCanvas extends Canvas {
   
   public boolean handleEvent(Event evt) {
 
-    // 501 is Event.MOUSE_DOWN.
-    if (evt.id == 501) {
+    if (evt.id == Event.MOUSE_DOWN) {
       addPoint( evt.x / cellSize, evt.y / cellSize);
       repaint();
       return true;

@@ -20,7 +20,7 @@ class PaletteCanvas extends Canvas {
 
   public boolean handleEvent(Event evt) {
 
-    if (evt.id == 501) {      
+    if (evt.id == Event.MOUSE_DOWN) {      
       // segmentWidth is set only by paint, and it must be nonzero here.
       int segment = evt.x / segmentWidth;
       // the rounded-down segment width leaves a strip past the last segment

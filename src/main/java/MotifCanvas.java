@@ -78,7 +78,6 @@ class MotifCanvas extends Canvas {
    */
   public void update(Graphics g) {
     int i;
-    Color C;
     int width = cellSize * 100;
     int height = cellSize * 100;
 
@@ -89,8 +88,6 @@ class MotifCanvas extends Canvas {
 
     for (i=0; i<pointCount; i++) {
 
-      C = new Color( 0, (int) ((double) points[i][2] / (double) 100 * 255), 0);
-      offscreenGraphics.setColor( C ); 
       // Weight minus one indexes segmentColors 0..8.
       offscreenGraphics.setColor(
             PaletteCanvas.segmentColors[ points[i][2]-1 ]

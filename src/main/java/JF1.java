@@ -76,11 +76,11 @@ public class JF1 extends Applet {
     // Rows carry ksi, which pairs with a point's y, and columns carry eta, which pairs with x. So
     // i runs row by row, as the pixel array is read.
     for (int j = 0; j < (int) sizeF; j++) {
-      ksi = (float) ( ((float) j)/sizeF - 0.5);
+      ksi = (float) ( j/sizeF - 0.5);
       
       for (int k = 0; k < (int) sizeF; k++) {
         i++;
-        eta = (float) ( ((float) k)/sizeF - 0.5);        
+        eta = (float) ( k/sizeF - 0.5);        
         ar = 0;
         ai = 0;
         // sum the contributions of all weighted motif points at this frequency
@@ -100,7 +100,7 @@ public class JF1 extends Applet {
 
         // The division happens before the multiply: amplitude equal to max gives 255, and half of
         // max gives 127. With no points the amplitude is 0, so every pixel takes entry 0.
-        colorCode = (int) (amplitude / (float) max*255);
+        colorCode = (int) (amplitude / max*255);
         
         if ( useColorCode )
           pixels[i] = colorTable[ colorCode ];
@@ -225,7 +225,7 @@ public class JF1 extends Applet {
       // 0 (red) at i 255.
       float sat = (float) (0.66600 - 0.66600 * i/255);
 
-		float brightness = (float) 1.0;
+		float brightness = 1;
 		
 		// Hue above 0.57 holds for i 0 to 36. There brightness drops to 1 - hue, so i 0 gets
 		// 0.334.

@@ -57,7 +57,7 @@ class PaletteCanvas extends Canvas {
     segmentWidth = width;
     
     g.setColor(Color.black);
-    g.fillRect(0, 0, (int) d.width, height);
+    g.fillRect(0, 0, d.width, height);
     
     for (i = 0; i < 9; i++) {
         

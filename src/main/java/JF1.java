@@ -29,7 +29,7 @@ public class JF1 extends Applet {
   Choice                     sizeChoice;
   Font                       font;
   int                        motifSize;
-  int                        map = 0; 
+  int                        sizeIndex = 0; 
   Color                      background;
 
   int[]                      colorTable    = new int[256];
@@ -52,10 +52,10 @@ public class JF1 extends Applet {
     float ksi;
     float eta;
     
-    // map follows the item order of sizeChoice: 0, 1 and 2 give 100, 200 and 300.
+    // sizeIndex follows the item order of sizeChoice: 0, 1 and 2 give 100, 200 and 300.
     sizeF = 100;
-    if ( map == 1 ) sizeF = 200;
-    else if ( map == 2 ) sizeF = 300;
+    if ( sizeIndex == 1 ) sizeF = 200;
+    else if ( sizeIndex == 2 ) sizeF = 300;
     
     int colorCode;
     int i = -1;
@@ -157,7 +157,7 @@ public class JF1 extends Applet {
     sizeChoice.addItemListener( 
         new ItemListener() {
                                 public void itemStateChanged( ItemEvent e ) {
-                                  map = sizeChoice.getSelectedIndex();
+                                  sizeIndex = sizeChoice.getSelectedIndex();
                                 }
                               }
                               );

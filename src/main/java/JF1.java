@@ -215,24 +215,23 @@ public class JF1 extends Applet {
     for ( int i=0; i<256; i++ ) {
       
       // 255*i/256 gives gray levels 0..254; i 255 maps to 254.
-      int h = 255*i / 256;
-      int s = 255*i / 256;
-      int v = 255*i / 256;
+      int red = 255*i / 256;
+      int green = 255*i / 256;
+      int blue = 255*i / 256;
       
-      grayTable[ i ] = 0xff000000 + (h<<16) + (s<<8) + v;
+      grayTable[ i ] = 0xff000000 + (red<<16) + (green<<8) + blue;
       
-      // Despite its name, sat is passed as the hue below. It runs from 0.666 (blue) at i 0 down to
-      // 0 (red) at i 255.
-      float sat = (float) (0.66600 - 0.66600 * i/255);
+      // hue runs from 0.666 (blue) at i 0 down to 0 (red) at i 255.
+      float hue = (float) (0.66600 - 0.66600 * i/255);
 
 		float brightness = 1;
 		
 		// Hue above 0.57 holds for i 0 to 36. There brightness drops to 1 - hue, so i 0 gets
 		// 0.334.
-		if ( sat > 0.57 ) brightness = 1 - sat;
+		if ( hue > 0.57 ) brightness = 1 - hue;
 		
     Color C = new Color( Color.HSBtoRGB(
-                    sat, 
+                    hue, 
 		                1,
 		                brightness )
 		                );

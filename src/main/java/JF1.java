@@ -18,8 +18,8 @@ public class JF1 extends Applet {
   
   Panel                      buttonPanel   = new Panel();
   PaletteCanvas               palette;
-  MotifCanvas                LEFT          = new MotifCanvas();
-  SpectrumCanvas             RIGHT         = new SpectrumCanvas();
+  MotifCanvas                motifCanvas   = new MotifCanvas();
+  SpectrumCanvas             spectrumCanvas = new SpectrumCanvas();
   Button                     transformButton;
   Button                     newMotifButton;
   Button                     undoButton;
@@ -39,9 +39,9 @@ public class JF1 extends Applet {
 
   /**
    * Samples the Fourier transform of the weighted motif points on a sizeF x sizeF grid and hands
-   * the ARGB pixels to RIGHT. Frequencies span [-0.5, 0.5) cycles per cell at every size, so a
-   * larger size samples the same range more finely. For example, with sizeF 200, j 100 gives ksi
-   * 0.
+   * the ARGB pixels to spectrumCanvas. Frequencies span [-0.5, 0.5) cycles per cell at every size,
+   * so a larger size samples the same range more finely. For example, with sizeF 200, j 100 gives
+   * ksi 0.
    */
   void computeTransform() {
 
@@ -66,12 +66,12 @@ public class JF1 extends Applet {
     
     int[] pixels = new int[ (int) ( sizeF * sizeF )];
 
-    // |F| can never exceed the sum of weights in LEFT.max. This bound, squared in F*F mode, keeps
-    // colorCode within 0..255.
+    // |F| can never exceed the sum of weights in motifCanvas.max. This bound, squared in F*F mode,
+    // keeps colorCode within 0..255.
     if (intensityChoice.getSelectedIndex() == 0)
-      max = LEFT.max;
+      max = motifCanvas.max;
     else
-      max = LEFT.max * LEFT.max;
+      max = motifCanvas.max * motifCanvas.max;
 
     // Rows carry ksi, which pairs with a point's y, and columns carry eta, which pairs with x. So
     // i runs row by row, as the pixel array is read.
@@ -84,13 +84,13 @@ public class JF1 extends Applet {
         ar = 0;
         ai = 0;
         // sum the contributions of all weighted motif points at this frequency
-        for (pointNumber = 0; pointNumber < LEFT.pointCount; pointNumber++) {
+        for (pointNumber = 0; pointNumber < motifCanvas.pointCount; pointNumber++) {
           // Subtracting 50 moves the origin to the centre of the grid. This changes only the
           // phases, not |F|.
-          arg = pi2 * ( eta * ( LEFT.points[pointNumber][0] - 50) 
-                        + ksi * ( LEFT.points[pointNumber][1] - 50));
-          ar += java.lang.Math.cos( arg ) * ( LEFT.points[pointNumber][2]);
-          ai += java.lang.Math.sin( arg ) * ( LEFT.points[pointNumber][2]);
+          arg = pi2 * ( eta * ( motifCanvas.points[pointNumber][0] - 50) 
+                        + ksi * ( motifCanvas.points[pointNumber][1] - 50));
+          ar += java.lang.Math.cos( arg ) * ( motifCanvas.points[pointNumber][2]);
+          ai += java.lang.Math.sin( arg ) * ( motifCanvas.points[pointNumber][2]);
         }
         
         if (intensityChoice.getSelectedIndex() == 0)
@@ -110,7 +110,7 @@ public class JF1 extends Applet {
       }
     }
     
-    RIGHT.showSpectrum( pixels, sizeF );
+    spectrumCanvas.showSpectrum( pixels, sizeF );
     
   }
   
@@ -118,20 +118,20 @@ public class JF1 extends Applet {
     // AWT 1.0 event model: returning true marks the event as handled.
     if (evt.target == transformButton) {
       computeTransform();
-      RIGHT.repaint();
+      spectrumCanvas.repaint();
       return true;
     } else if (evt.target == newMotifButton) {
-      LEFT.pointCount = 0;
-      LEFT.repaint();
+      motifCanvas.pointCount = 0;
+      motifCanvas.repaint();
       return true;
     } else if (evt.target == undoButton) {
       // Only the last appended point is dropped; a click that re-weighted an existing cell stays.
       // Rows beyond pointCount are overwritten by later points.
-      if (LEFT.pointCount > 0) {
-        LEFT.pointCount--;
-        LEFT.max -= LEFT.points[LEFT.pointCount][2];
+      if (motifCanvas.pointCount > 0) {
+        motifCanvas.pointCount--;
+        motifCanvas.max -= motifCanvas.points[motifCanvas.pointCount][2];
       }
-      LEFT.repaint();
+      motifCanvas.repaint();
       return true;
     } else
       return false;
@@ -180,8 +180,8 @@ public class JF1 extends Applet {
     
     Panel CenterPanel = new Panel();
     CenterPanel.setLayout(new GridLayout(1, 2));
-    CenterPanel.add(LEFT);
-    CenterPanel.add(RIGHT);
+    CenterPanel.add(motifCanvas);
+    CenterPanel.add(spectrumCanvas);
     
     Panel intensityPanel = new Panel();
     intensityPanel.setLayout(new GridLayout(1, 2));
@@ -250,10 +250,10 @@ public class JF1 extends Applet {
   public static void main( String[] args ) {
     
     Frame f = new Frame("Fourier Transform");
-    JF1 F = new JF1();
-    F.init();
+    JF1 applet = new JF1();
+    applet.init();
     f.resize( 610, 350); 
-    f.add("Center", F );
+    f.add("Center", applet );
     f.show(); 
 
   }

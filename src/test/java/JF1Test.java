@@ -53,7 +53,7 @@ public class JF1Test {
   }
 
   void cell(int x, int y) throws Exception {
-    press(app.LEFT, x * 3 + 1, y * 3 + 1);
+    press(app.motifCanvas, x * 3 + 1, y * 3 + 1);
   }
 
   void click(Button b) throws Exception {
@@ -82,7 +82,7 @@ public class JF1Test {
 
   int[] transform(int size) throws Exception {
     click(app.transformButton);
-    PixelGrabber grabber = new PixelGrabber(app.RIGHT.transformImage, 0, 0, -1, -1, true);
+    PixelGrabber grabber = new PixelGrabber(app.spectrumCanvas.transformImage, 0, 0, -1, -1, true);
     assertTrue(grabber.grabPixels());
     assertEquals(size, grabber.getWidth());
     assertEquals(size, grabber.getHeight());
@@ -105,8 +105,8 @@ public class JF1Test {
     assertEquals("Fourier Transform", frame.getTitle());
     assertEquals(610, frame.getWidth());
     assertEquals(350, frame.getHeight());
-    assertTrue(app.LEFT.getX() < app.RIGHT.getX());
-    assertTrue(app.buttonPanel.getY() >= app.LEFT.getHeight());
+    assertTrue(app.motifCanvas.getX() < app.spectrumCanvas.getX());
+    assertTrue(app.buttonPanel.getY() >= app.motifCanvas.getHeight());
     Component[] controls = app.buttonPanel.getComponents();
     assertSame(app.undoButton, controls[0]);
     assertSame(JF1.statusField, ((Container) controls[1]).getComponent(0));
@@ -138,14 +138,14 @@ public class JF1Test {
     pick(2);
     cell(10, 20);
     waitForStatus("points: 1");
-    assertArrayEquals(new int[] {10, 20, 3}, app.LEFT.points[0]);
-    assertEquals(PaletteCanvas.segmentColors[2].getRGB(), snapshot(app.LEFT).getRGB(31, 61));
+    assertArrayEquals(new int[] {10, 20, 3}, app.motifCanvas.points[0]);
+    assertEquals(PaletteCanvas.segmentColors[2].getRGB(), snapshot(app.motifCanvas).getRGB(31, 61));
 
     pick(6);
     cell(10, 20);
-    assertEquals(1, app.LEFT.pointCount);
-    assertEquals(7, app.LEFT.points[0][2]);
-    assertEquals(PaletteCanvas.segmentColors[6].getRGB(), snapshot(app.LEFT).getRGB(31, 61));
+    assertEquals(1, app.motifCanvas.pointCount);
+    assertEquals(7, app.motifCanvas.points[0][2]);
+    assertEquals(PaletteCanvas.segmentColors[6].getRGB(), snapshot(app.motifCanvas).getRGB(31, 61));
     waitForStatus("points: 1");
   }
 
@@ -204,7 +204,7 @@ public class JF1Test {
   @Test
   public void undoDropsTheLastPoint() throws Exception {
     click(app.undoButton);
-    assertEquals(0, app.LEFT.pointCount);
+    assertEquals(0, app.motifCanvas.pointCount);
     waitForStatus("points: 0");
 
     choose(app.intensityChoice, 1);

@@ -23,14 +23,14 @@ class MotifCanvas extends Canvas {
 
   public void addPoint(int x, int y) {
     int i;
-    int m = 0;
+    int match = 0;
     // A click on an occupied cell replaces its weight instead of adding a duplicate. Only rows
     // below pointCount are searched.
     boolean isNew = true;
     
     for (i = 0; i < pointCount; i++) {
       if ((points[i][0] == x) & (points[i][1] == y)) {
-       m = i;
+       match = i;
        isNew = false; 
       }    
     }
@@ -43,9 +43,9 @@ class MotifCanvas extends Canvas {
       pointCount++;
     
     } else {
-      points[m][0] = x;
-      points[m][1] = y;
-      points[m][2] = PaletteCanvas.selectedSegment + 1;
+      points[match][0] = x;
+      points[match][1] = y;
+      points[match][2] = PaletteCanvas.selectedSegment + 1;
     }
     // max is the sum of weights, the bound computeTransform divides by.
     max = 0;

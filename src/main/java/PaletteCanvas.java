@@ -59,7 +59,7 @@ class PaletteCanvas extends Canvas {
     g.setColor(Color.black);
     g.fillRect(0, 0, d.width, height);
     
-    for (i = 0; i < 9; i++) {
+    for (i = 0; i < segmentColors.length; i++) {
         
       g.setColor(segmentColors[i]);
       g.fillRect(i*width, 0, width, height);

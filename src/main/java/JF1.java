@@ -215,11 +215,9 @@ public class JF1 extends Applet {
     for ( int i=0; i<256; i++ ) {
       
       // 255*i/256 gives gray levels 0..254; i 255 maps to 254.
-      int red = 255*i / 256;
-      int green = 255*i / 256;
-      int blue = 255*i / 256;
+      int gray = 255*i / 256;
       
-      grayTable[ i ] = 0xff000000 + (red<<16) + (green<<8) + blue;
+      grayTable[ i ] = 0xff000000 + (gray<<16) + (gray<<8) + gray;
       
       // hue runs from 0.666 (blue) at i 0 down to 0 (red) at i 255.
       float hue = (float) (0.66600 - 0.66600 * i/255);
